@@ -197,7 +197,7 @@ public final class GameCanvas extends Canvas implements AdListener {
     
     private int narrowWidth=176; 
     private int bottomMargin = 50;
-    private  AdManager adManager=null;
+    AdManager adManager=null;
     private int adCount=1; 
     
     private static int  bottomAdTop;

@@ -1,0 +1,7 @@
+package MelnoVio;
+
+public class AdConfig {
+
+    static String appId = "MelnoVio";
+    static String adServer = "http://localhost/ads";
+}

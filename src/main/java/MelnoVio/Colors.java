@@ -1,0 +1,7 @@
+package MelnoVio;
+
+public class Colors {
+
+    // The fill behind the selected top ad.
+    static int adHighlight = 0x96C800;
+}

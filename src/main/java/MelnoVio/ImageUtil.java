@@ -1,0 +1,27 @@
+package MelnoVio;
+
+import javax.microedition.lcdui.Image;
+
+public class ImageUtil {
+
+    /**
+     * Returns a copy of the image scaled to width x height, nearest pixel.
+     */
+    static Image resizeImage(Image image, int width, int height) {
+        int sourceWidth = image.getWidth();
+        int sourceHeight = image.getHeight();
+        int[] source = new int[sourceWidth * sourceHeight];
+        image.getRGB(source, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
+        int[] scaled = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                scaled[y * width + x] = source[(y * sourceHeight / height) * sourceWidth + x * sourceWidth / width];
+            }
+        }
+        return Image.createRGBImage(scaled, width, height, true);
+    }
+
+    static int percentOf(int value, int percent) {
+        return value * percent / 100;
+    }
+}

@@ -1,0 +1,185 @@
+package MelnoVio;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+/**
+ * Test helper: runs the real ApplicationMidlet in MicroEmulator (headless) and drives it as the
+ * phone does.
+ */
+final class Phone {
+
+    /** The URLs that the MIDlet asked the phone to open. */
+    static final Vector openedUrls = new Vector();
+
+    static void start(String[] deviceArgs) throws Exception {
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable throwable) {
+                if (text.startsWith("MIDlet requests")) {
+                    openedUrls.addElement(text.substring(text.lastIndexOf(' ') + 1));
+                }
+            }
+        });
+        String[] args = new String[deviceArgs.length + 3];
+        args[0] = "--appclassloader";
+        args[1] = "system";
+        System.arraycopy(deviceArgs, 0, args, 2, deviceArgs.length);
+        args[args.length - 1] = "MelnoVio.ApplicationMidlet";
+        Headless.main(args);
+        waitFor("the main menu", new Condition() {
+            public boolean holds() {
+                return current() instanceof List;
+            }
+        });
+    }
+
+    static Displayable current() {
+        return ApplicationMidlet.midlet == null ? null : Display.getDisplay(ApplicationMidlet.midlet).getCurrent();
+    }
+
+    static boolean midletRunning() {
+        return MIDletBridge.getCurrentMIDlet() == ApplicationMidlet.midlet;
+    }
+
+    /** Chooses an item of the main menu, as the select key does on the List. */
+    static void choose(int index) {
+        List menu = (List) current();
+        menu.setSelectedIndex(index, true);
+        ApplicationMidlet.midlet.commandAction(List.SELECT_COMMAND, menu);
+    }
+
+    /** From any screen: main menu, Play, and the level-1 board shown. */
+    static GameCanvas play() throws Exception {
+        ApplicationMidlet.midlet.callMainNenu();
+        waitFor("the main menu", new Condition() {
+            public boolean holds() {
+                return current() instanceof List;
+            }
+        });
+        choose(0);
+        waitFor("the game", new Condition() {
+            public boolean holds() {
+                return current() instanceof GameCanvas && ((GameCanvas) current()).level == 1;
+            }
+        });
+        return (GameCanvas) current();
+    }
+
+    static Object field(GameCanvas canvas, String name) throws Exception {
+        Field field = GameCanvas.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(canvas);
+    }
+
+    static int[][] board(GameCanvas canvas) throws Exception {
+        return (int[][]) field(canvas, "board");
+    }
+
+    static int cursor(GameCanvas canvas, String rowOrCol) throws Exception {
+        return ((Integer) field(canvas, "cursor" + rowOrCol)).intValue();
+    }
+
+    /** Moves the cursor with the arrow keys: to row 4, which every level's shapes cross, along it, then up or down. */
+    static void moveTo(GameCanvas canvas, int row, int col) throws Exception {
+        step(canvas, "Row", 4, -1, -2);
+        step(canvas, "Col", col, -3, -4);
+        step(canvas, "Row", row, -1, -2);
+    }
+
+    private static void step(GameCanvas canvas, String rowOrCol, int target, int lessKey, int moreKey) throws Exception {
+        for (int i = 0; i < 8 && cursor(canvas, rowOrCol) != target; i++) {
+            canvas.keyPressed(cursor(canvas, rowOrCol) > target ? lessKey : moreKey);
+        }
+    }
+
+    /** Finds two hidden cells holding the same shape (same is true) or different shapes. */
+    static int[] pair(GameCanvas canvas, boolean same) throws Exception {
+        int[][] board = board(canvas);
+        for (int a = 0; a < 72; a++) {
+            for (int b = a + 1; b < 72; b++) {
+                int first = board[a / 8][a % 8];
+                int second = board[b / 8][b % 8];
+                if (first > 0 && first <= 10 && second > 0 && second <= 10 && (first == second) == same) {
+                    return new int[] {a / 8, a % 8, b / 8, b % 8};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Selects both cells of the pair, then waits for the countdown to clear or hide them. */
+    static void pick(final GameCanvas canvas, final int[] pair) throws Exception {
+        moveTo(canvas, pair[0], pair[1]);
+        canvas.keyPressed(-5);
+        moveTo(canvas, pair[2], pair[3]);
+        canvas.keyPressed(-5);
+        waitFor("the pair resolved", new Condition() {
+            public boolean holds() throws Exception {
+                return board(canvas)[pair[0]][pair[1]] < 100 && board(canvas)[pair[2]][pair[3]] < 100
+                        && !((Boolean) field(canvas, "timerRunning")).booleanValue();
+            }
+        });
+    }
+
+    /** Picks every pair of the level, then paints, as the phone does. */
+    static void clearBoard(GameCanvas canvas) throws Exception {
+        for (int[] pair = pair(canvas, true); pair != null; pair = pair(canvas, true)) {
+            pick(canvas, pair);
+        }
+        waitFor("the board cleared", new Condition() {
+            public boolean holds() {
+                return canvas.gameState == 5;
+            }
+        });
+        screen(canvas);
+    }
+
+    /** The canvas as the phone shows it. */
+    static Image screen(GameCanvas canvas) {
+        Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        canvas.paint(screen.getGraphics());
+        return screen;
+    }
+
+    static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
+    }
+
+    /** True when something besides the margin tile is drawn in the rectangle. */
+    static boolean drawnOverMargin(Image screen, int x, int y, int width, int height) {
+        int[] rgb = new int[width * height];
+        screen.getRGB(rgb, 0, width, x, y, width, height);
+        for (int i = 0; i < rgb.length; i++) {
+            if (rgb[i] != pixel(Resources.tiles[12], 0, 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void waitFor(String what, Condition condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}
