@@ -32,6 +32,8 @@ public class CountdownTask extends TimerTask {
             gameCanvas.stopAnimationTimer();
             gameCanvas.showMessage = 1;
             gameCanvas.gameState = 5;
+            // paint turns 5 into 1 or 2; the next refresh waits for that paint, then shows the screen.
+            gameCanvas.refresh();
         }
         gameCanvas.refresh();
     }
