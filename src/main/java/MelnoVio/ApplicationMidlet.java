@@ -46,6 +46,9 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (menu.getSelectedIndex() == 0) {
+            // A new game starts with the cursor frame in focus, not an ad of the last game.
+            GameCanvas.topAdSelected = false;
+            GameCanvas.bottomAdSelected = false;
             Display.getDisplay(this).setCurrent(new GameCanvas(this));
         } else {
             destroyApp(true);
