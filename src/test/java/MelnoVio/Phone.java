@@ -12,6 +12,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
+import org.microemu.device.DeviceFactory;
 
 /**
  * Test helper: runs the real ApplicationMidlet in MicroEmulator (headless) and drives it as the
@@ -68,8 +69,9 @@ final class Phone {
         });
         choose(0);
         waitFor("the game", new Condition() {
-            public boolean holds() {
-                return current() instanceof GameCanvas && ((GameCanvas) current()).level == 1;
+            public boolean holds() throws Exception {
+                return current() instanceof GameCanvas && ((GameCanvas) current()).level == 1
+                        && field((GameCanvas) current(), "animationTimer") != null;
             }
         });
         return (GameCanvas) current();
@@ -131,38 +133,57 @@ final class Phone {
         });
     }
 
-    /** Picks every pair of the level, then paints, as the phone does. */
-    static void clearBoard(GameCanvas canvas) throws Exception {
+    /** Picks every pair of the level, until the phone shows the level's end (state 1 or 2). */
+    static void clearBoard(final GameCanvas canvas) throws Exception {
         for (int[] pair = pair(canvas, true); pair != null; pair = pair(canvas, true)) {
             pick(canvas, pair);
         }
-        waitFor("the board cleared", new Condition() {
+        waitFor("the level's end", new Condition() {
             public boolean holds() {
-                return canvas.gameState == 5;
+                return canvas.gameState == 1 || canvas.gameState == 2;
             }
         });
-        screen(canvas);
     }
 
-    /** The canvas as the phone shows it. */
-    static Image screen(GameCanvas canvas) {
-        Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        canvas.paint(screen.getGraphics());
+    /** What the phone's display shows, once the paints asked for are done. */
+    static Image display(GameCanvas canvas) {
+        canvas.serviceRepaints();
+        return DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+    }
+
+    /** The canvas painted now, on the phone's event thread as its own paints are. */
+    static Image screen(final GameCanvas canvas) throws Exception {
+        final Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        final Vector painted = new Vector();
+        Display.getDisplay(ApplicationMidlet.midlet).callSerially(new Runnable() {
+            public void run() {
+                canvas.paint(screen.getGraphics());
+                painted.addElement(screen);
+            }
+        });
+        waitFor("the paint", new Condition() {
+            public boolean holds() {
+                return !painted.isEmpty();
+            }
+        });
         return screen;
     }
 
-    static int pixel(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0];
+    static int[] pixels(Image image, int x, int y, int width, int height) {
+        int[] rgb = new int[width * height];
+        image.getRGB(rgb, 0, width, x, y, width, height);
+        return rgb;
     }
 
-    /** True when something besides the margin tile is drawn in the rectangle. */
-    static boolean drawnOverMargin(Image screen, int x, int y, int width, int height) {
-        int[] rgb = new int[width * height];
-        screen.getRGB(rgb, 0, width, x, y, width, height);
+    static int pixel(Image image, int x, int y) {
+        return pixels(image, x, y, 1, 1)[0];
+    }
+
+    /** True when something besides the colour is drawn in the rectangle. */
+    static boolean drawnOver(int colour, Image screen, int x, int y, int width, int height) {
+        int[] rgb = pixels(screen, x, y, width, height);
         for (int i = 0; i < rgb.length; i++) {
-            if (rgb[i] != pixel(Resources.tiles[12], 0, 0)) {
+            if (rgb[i] != colour) {
                 return true;
             }
         }

@@ -33,7 +33,8 @@ public class StartTest {
 
         Image screen = Phone.screen(canvas);
         int fontHeight = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
-        assertEquals(Phone.pixel(Resources.tiles[12], 0, 0), Phone.pixel(screen, 5, 100));
+        int margin = Phone.pixel(Resources.tiles[12], 0, 0);
+        assertEquals(margin, Phone.pixel(screen, 5, 100));
         assertEquals(Phone.pixel(Resources.tiles[11], 0, 0), Phone.pixel(screen, 15 + 2 * 30, 15 + 4 * 30));
         assertEquals("full time bar", Phone.pixel(Resources.tiles[16], 0, 0), Phone.pixel(screen, 90 + 19 * 7 + 2, 5));
         assertEquals("top ad", Phone.pixel(GameCanvas.topAdImage, 0, 0), Phone.pixel(screen, 120, fontHeight + 5));
@@ -41,9 +42,9 @@ public class StartTest {
         assertTrue(DeviceSettings.touchEnabled);
         int padBase = 320 - (32 + 20 + fontHeight);
         assertEquals("pad's select", Phone.pixel(Resources.controlImages[4], 0, 0), Phone.pixel(screen, 120, padBase - 45));
-        assertTrue("Level : 1", Phone.drawnOverMargin(screen, 0, 0, 20, fontHeight));
-        assertTrue("PAUSE", Phone.drawnOverMargin(screen, 0, 320 - fontHeight, 20, fontHeight));
-        assertTrue("BACK", Phone.drawnOverMargin(screen, 220, 320 - fontHeight, 20, fontHeight));
+        assertTrue("Level : 1", Phone.drawnOver(margin, screen, 0, 0, 20, fontHeight));
+        assertTrue("PAUSE", Phone.drawnOver(margin, screen, 0, 320 - fontHeight, 20, fontHeight));
+        assertTrue("BACK", Phone.drawnOver(margin, screen, 220, 320 - fontHeight, 20, fontHeight));
 
         ApplicationMidlet.midlet.callMainNenu();
         Phone.waitFor("the main menu", new Phone.Condition() {
