@@ -1,45 +1,29 @@
 package MelnoVio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-/** Jobs 4 and 10: level 10 cleared shows GAME COMPLETE; BACK goes to the menu, the left soft key ends the MIDlet. */
+/** Job 10 (and 4's last level): GAME COMPLETE, then BACK to the menu, or the left soft key's closing count. */
 public class EndTest {
 
     private static GameCanvas completeTheGame() throws Exception {
-        final GameCanvas canvas = Phone.play();
+        GameCanvas canvas = Phone.play();
         canvas.loadLevel(10);
         Phone.clearBoard(canvas);
         assertEquals(2, canvas.gameState);
-        Phone.waitFor("GAME COMPLETE", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.drawnOver(0xFFFFFFFF, Phone.display(canvas), 60, 1, 120, 20);
-            }
-        });
+        Phone.waitFor("GAME COMPLETE", () -> Phone.drawnOver(0xFFFFFFFF, Phone.display(canvas), 60, 1, 120, 20));
         return canvas;
     }
 
     @Test
     public void gameCompleteGoesBackToTheMenuOrEndsTheMidletAfterTheCount() throws Exception {
-        Phone.start(new String[] {"--resizableDevice", "240", "320"});
+        Phone.start("--resizableDevice", "240", "320");
         completeTheGame().keyPressed(-7);
-        Phone.waitFor("the main menu", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.current() instanceof List;
-            }
-        });
+        Phone.waitForMenu();
 
-        GameCanvas canvas = completeTheGame();
-        canvas.keyPressed(-6);
-        assertTrue(Phone.midletRunning());
-        Phone.waitFor("the MIDlet ended", new Phone.Condition() {
-            public boolean holds() {
-                return !Phone.midletRunning();
-            }
-        });
+        completeTheGame().keyPressed(-6);
+        assertEquals(true, Phone.midletRunning());
+        Phone.waitFor("the MIDlet ended", () -> !Phone.midletRunning());
     }
 }

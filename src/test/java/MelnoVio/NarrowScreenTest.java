@@ -12,7 +12,7 @@ public class NarrowScreenTest {
 
     @Test
     public void startsAndPlaysWithTheSmallerBackImageAndNoPlaceholderAds() throws Exception {
-        Phone.start(new String[0]);
+        Phone.start();
         GameCanvas canvas = Phone.play();
         assertEquals(176, canvas.getWidth());
         assertEquals(30, ((Image) Phone.field(canvas, "backImage")).getHeight());

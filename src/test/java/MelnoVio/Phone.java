@@ -11,7 +11,6 @@ import javax.microedition.lcdui.List;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
-import org.microemu.app.ui.MessageListener;
 import org.microemu.device.DeviceFactory;
 
 /**
@@ -23,29 +22,27 @@ final class Phone {
     /** The URLs that the MIDlet asked the phone to open. */
     static final Vector openedUrls = new Vector();
 
-    static void start(String[] deviceArgs) throws Exception {
-        Message.addListener(new MessageListener() {
-            public void showMessage(int level, String title, String text, Throwable throwable) {
-                if (text.startsWith("MIDlet requests")) {
-                    openedUrls.addElement(text.substring(text.lastIndexOf(' ') + 1));
-                }
+    static void start(String... device) throws Exception {
+        Message.addListener((level, title, text, throwable) -> {
+            if (text.startsWith("MIDlet requests")) {
+                openedUrls.addElement(text.substring(text.lastIndexOf(' ') + 1));
             }
         });
-        String[] args = new String[deviceArgs.length + 3];
+        String[] args = new String[device.length + 3];
         args[0] = "--appclassloader";
         args[1] = "system";
-        System.arraycopy(deviceArgs, 0, args, 2, deviceArgs.length);
+        System.arraycopy(device, 0, args, 2, device.length);
         args[args.length - 1] = "MelnoVio.ApplicationMidlet";
         Headless.main(args);
-        waitFor("the main menu", new Condition() {
-            public boolean holds() {
-                return current() instanceof List;
-            }
-        });
+        waitForMenu();
     }
 
     static Displayable current() {
-        return ApplicationMidlet.midlet == null ? null : Display.getDisplay(ApplicationMidlet.midlet).getCurrent();
+        return Display.getDisplay(ApplicationMidlet.midlet).getCurrent();
+    }
+
+    static void waitForMenu() throws Exception {
+        waitFor("the main menu", () -> current() instanceof List);
     }
 
     static boolean midletRunning() {
@@ -59,21 +56,13 @@ final class Phone {
         ApplicationMidlet.midlet.commandAction(List.SELECT_COMMAND, menu);
     }
 
-    /** From any screen: main menu, Play, and the level-1 board shown. */
+    /** From any screen: the main menu, Play, and the level-1 board shown. */
     static GameCanvas play() throws Exception {
         ApplicationMidlet.midlet.callMainNenu();
-        waitFor("the main menu", new Condition() {
-            public boolean holds() {
-                return current() instanceof List;
-            }
-        });
+        waitForMenu();
         choose(0);
-        waitFor("the game", new Condition() {
-            public boolean holds() throws Exception {
-                return current() instanceof GameCanvas && ((GameCanvas) current()).level == 1
-                        && field((GameCanvas) current(), "animationTimer") != null;
-            }
-        });
+        waitFor("the game", () -> current() instanceof GameCanvas && ((GameCanvas) current()).level == 1
+                && field((GameCanvas) current(), "animationTimer") != null);
         return (GameCanvas) current();
     }
 
@@ -91,7 +80,7 @@ final class Phone {
         return ((Integer) field(canvas, "cursor" + rowOrCol)).intValue();
     }
 
-    /** Moves the cursor with the arrow keys: to row 4, which every level's shapes cross, along it, then up or down. */
+    /** Moves the frame with the arrow keys: to row 4, which every level's shapes cross, along it, then up or down. */
     static void moveTo(GameCanvas canvas, int row, int col) throws Exception {
         step(canvas, "Row", 4, -1, -2);
         step(canvas, "Col", col, -3, -4);
@@ -104,7 +93,7 @@ final class Phone {
         }
     }
 
-    /** Finds two hidden cells holding the same shape (same is true) or different shapes. */
+    /** Two hidden cells holding the same shape (same is true) or two different shapes: {row, col, row, col}. */
     static int[] pair(GameCanvas canvas, boolean same) throws Exception {
         int[][] board = board(canvas);
         for (int a = 0; a < 72; a++) {
@@ -119,30 +108,23 @@ final class Phone {
         return null;
     }
 
-    /** Selects both cells of the pair, then waits for the countdown to clear or hide them. */
-    static void pick(final GameCanvas canvas, final int[] pair) throws Exception {
+    /** Selects both cells, then waits for the countdown to clear or hide them. */
+    static void pick(GameCanvas canvas, int[] pair) throws Exception {
         moveTo(canvas, pair[0], pair[1]);
         canvas.keyPressed(-5);
         moveTo(canvas, pair[2], pair[3]);
         canvas.keyPressed(-5);
-        waitFor("the pair resolved", new Condition() {
-            public boolean holds() throws Exception {
-                return board(canvas)[pair[0]][pair[1]] < 100 && board(canvas)[pair[2]][pair[3]] < 100
-                        && !((Boolean) field(canvas, "timerRunning")).booleanValue();
-            }
-        });
+        int[][] board = board(canvas);
+        waitFor("the pair resolved", () -> board[pair[0]][pair[1]] < 100 && board[pair[2]][pair[3]] < 100
+                && !((Boolean) field(canvas, "timerRunning")).booleanValue());
     }
 
-    /** Picks every pair of the level, until the phone shows the level's end (state 1 or 2). */
-    static void clearBoard(final GameCanvas canvas) throws Exception {
+    /** Picks every pair of the level, until the level's end (state 1 or 2). */
+    static void clearBoard(GameCanvas canvas) throws Exception {
         for (int[] pair = pair(canvas, true); pair != null; pair = pair(canvas, true)) {
             pick(canvas, pair);
         }
-        waitFor("the level's end", new Condition() {
-            public boolean holds() {
-                return canvas.gameState == 1 || canvas.gameState == 2;
-            }
-        });
+        waitFor("the level's end", () -> canvas.gameState == 1 || canvas.gameState == 2);
     }
 
     /** What the phone's display shows, once the paints asked for are done. */
@@ -152,20 +134,14 @@ final class Phone {
     }
 
     /** The canvas painted now, on the phone's event thread as its own paints are. */
-    static Image screen(final GameCanvas canvas) throws Exception {
-        final Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        final Vector painted = new Vector();
-        Display.getDisplay(ApplicationMidlet.midlet).callSerially(new Runnable() {
-            public void run() {
-                canvas.paint(screen.getGraphics());
-                painted.addElement(screen);
-            }
+    static Image screen(GameCanvas canvas) throws Exception {
+        Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        Vector painted = new Vector();
+        Display.getDisplay(ApplicationMidlet.midlet).callSerially(() -> {
+            canvas.paint(screen.getGraphics());
+            painted.addElement(screen);
         });
-        waitFor("the paint", new Condition() {
-            public boolean holds() {
-                return !painted.isEmpty();
-            }
-        });
+        waitFor("the paint", () -> !painted.isEmpty());
         return screen;
     }
 

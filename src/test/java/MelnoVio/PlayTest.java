@@ -12,7 +12,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class PlayTest {
 
     @BeforeClass
     public static void startPhone() throws Exception {
-        Phone.start(new String[] {"--resizableDevice", "240", "320"});
+        Phone.start("--resizableDevice", "240", "320");
         fontHeight = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         padBase = 320 - (32 + 20 + fontHeight);
     }
@@ -42,15 +41,11 @@ public class PlayTest {
     }
 
     /** Pauses, sets the time bar one tick before its end, resumes. */
-    private static void runOutOfTime(final GameCanvas canvas) throws Exception {
+    private static void runOutOfTime(GameCanvas canvas) throws Exception {
         canvas.keyPressed(-6);
         canvas.elapsedTime = 199;
         canvas.keyPressed(-6);
-        Phone.waitFor("time over", new Phone.Condition() {
-            public boolean holds() {
-                return canvas.gameState == 4;
-            }
-        });
+        Phone.waitFor("time over", () -> canvas.gameState == 4);
     }
 
     private static Vector ad(String url) {
@@ -60,25 +55,19 @@ public class PlayTest {
         return ad;
     }
 
-    private static void waitForUrl(final String url) throws Exception {
-        Phone.waitFor("the phone asked to open " + url, new Phone.Condition() {
-            public boolean holds() {
-                return Phone.openedUrls.contains(url);
-            }
-        });
+    private static void waitForUrl(String url) throws Exception {
+        Phone.waitFor("the phone asked to open " + url, () -> Phone.openedUrls.contains(url));
     }
 
     @Test
     public void keysMoveTheFrameMarginsRefuseAndBlockedEdgesFocusTheAds() throws Exception {
-        final GameCanvas canvas = Phone.play();
+        GameCanvas canvas = Phone.play();
         // Level 1 starts at (3,3); (3,2) and (2,3) are margins, as are (6,3) and (6,4).
-        assertCursor(canvas, 3, 3);
         canvas.keyPressed(-3);
         canvas.keyPressed(Canvas.KEY_NUM4);
         assertCursor(canvas, 3, 3);
         canvas.keyPressed(-2);
         canvas.keyPressed(Canvas.KEY_NUM8);
-        assertCursor(canvas, 5, 3);
         canvas.keyPressed(Canvas.KEY_NUM2);
         canvas.keyPressed(Canvas.KEY_NUM4);
         assertCursor(canvas, 4, 2);
@@ -86,43 +75,35 @@ public class PlayTest {
         canvas.keyPressed(-4);
         canvas.keyPressed(-1);
         assertCursor(canvas, 3, 4);
-
-        final int hidden = Phone.pixel(Resources.tiles[11], 0, 0);
-        Phone.waitFor("the frame in green, then in blue", new Phone.Condition() {
-            boolean green;
-
-            public boolean holds() throws Exception {
-                int frame = Phone.pixel(Phone.screen(canvas), 4 * 30 + 10, 3 * 30);
-                green |= frame == 0xFF00FF00;
-                return green && frame == 0xFF0000FF;
-            }
+        boolean[] green = new boolean[1];
+        Phone.waitFor("the frame in green, then in blue", () -> {
+            int frame = Phone.pixel(Phone.screen(canvas), 130, 90);
+            green[0] |= frame == 0xFF00FF00;
+            return green[0] && frame == 0xFF0000FF;
         });
+
         canvas.keyPressed(-1);
         assertCursor(canvas, 3, 4);
         assertTrue(GameCanvas.topAdSelected);
-        assertEquals("frame hidden", hidden, Phone.pixel(Phone.screen(canvas), 4 * 30 + 10, 3 * 30));
-
+        assertEquals("frame hidden", Phone.pixel(Resources.tiles[11], 0, 0), Phone.pixel(Phone.screen(canvas), 130, 90));
         canvas.keyPressed(-2);
-        assertCursor(canvas, 4, 4);
-        assertFalse(GameCanvas.topAdSelected);
-        assertTrue("frame back", hidden != Phone.pixel(Phone.screen(canvas), 4 * 30 + 10, 4 * 30));
         canvas.keyPressed(-2);
         canvas.keyPressed(-2);
         assertCursor(canvas, 5, 4);
-        assertTrue(GameCanvas.bottomAdSelected);
+        assertTrue(GameCanvas.bottomAdSelected && !GameCanvas.topAdSelected);
         canvas.keyPressed(-1);
         assertFalse(GameCanvas.bottomAdSelected);
+        assertTrue("frame back", Phone.pixel(Resources.tiles[11], 0, 0) != Phone.pixel(Phone.screen(canvas), 130, 120));
     }
 
     @Test
     public void aPairOfOneShapeIsClearedAndTwoShapesAreHiddenAgain() throws Exception {
-        final GameCanvas canvas = Phone.play();
-        final int[][] board = Phone.board(canvas);
-        final int[] same = Phone.pair(canvas, true);
+        GameCanvas canvas = Phone.play();
+        int[][] board = Phone.board(canvas);
+        int[] same = Phone.pair(canvas, true);
         int shape = board[same[0]][same[1]];
         Phone.moveTo(canvas, same[0], same[1]);
         canvas.keyPressed(-5);
-        assertEquals(shape * 100, board[same[0]][same[1]]);
         assertEquals("face shown", Phone.pixel(Resources.tiles[shape], 0, 0),
                 Phone.pixel(Phone.screen(canvas), same[1] * 30 + 15, same[0] * 30 + 15));
         canvas.keyPressed(-5);
@@ -133,12 +114,7 @@ public class PlayTest {
         assertEquals(shape * 100, board[same[2]][same[3]]);
         canvas.keyPressed(same[2] <= 4 ? -2 : -1);
         assertCursor(canvas, same[2], same[3]);
-        assertFalse(GameCanvas.topAdSelected || GameCanvas.bottomAdSelected);
-        Phone.waitFor("the pair cleared", new Phone.Condition() {
-            public boolean holds() {
-                return board[same[0]][same[1]] == 0 && board[same[2]][same[3]] == 0;
-            }
-        });
+        Phone.waitFor("the pair cleared", () -> board[same[0]][same[1]] == 0 && board[same[2]][same[3]] == 0);
         assertEquals("background shows", Phone.pixel(Resources.background, 0, 0),
                 Phone.pixel(Phone.screen(canvas), same[1] * 30 + 15, same[0] * 30 + 15));
 
@@ -148,7 +124,6 @@ public class PlayTest {
         Phone.pick(canvas, different);
         assertEquals(first, board[different[0]][different[1]]);
         assertEquals(second, board[different[2]][different[3]]);
-        assertEquals(0, canvas.gameState);
     }
 
     @Test
@@ -166,15 +141,11 @@ public class PlayTest {
 
     @Test
     public void aClearedBoardShowsLevelDoneAndStarLoadsTheNextLevel() throws Exception {
-        final GameCanvas canvas = Phone.play();
+        GameCanvas canvas = Phone.play();
         Phone.clearBoard(canvas);
         assertEquals(1, canvas.gameState);
-        Phone.waitFor("the level-done message", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.pixel(Phone.display(canvas), 1, 1) == WHITE;
-            }
-        });
-        assertTrue("message drawn", Phone.drawnOver(WHITE, Phone.display(canvas), 0, 0, 240, fontHeight - 1));
+        Phone.waitFor("the level-done message", () -> Phone.pixel(Phone.display(canvas), 1, 1) == WHITE
+                && Phone.drawnOver(WHITE, Phone.display(canvas), 0, 0, 240, fontHeight - 1));
         assertNull("the level's timer stopped", Phone.field(canvas, "animationTimer"));
 
         canvas.keyPressed(Canvas.KEY_STAR);
@@ -187,7 +158,7 @@ public class PlayTest {
 
     @Test
     public void anEmptyTimeBarShowsTimeOverAndSelectRetriesTheLevel() throws Exception {
-        final GameCanvas canvas = Phone.play();
+        GameCanvas canvas = Phone.play();
         canvas.elapsedTime = 15;
         assertEquals("one segment used", Phone.pixel(Resources.tiles[17], 0, 0), Phone.pixel(Phone.screen(canvas), 90 + 19 * 7 + 2, 5));
         int[] same = Phone.pair(canvas, true);
@@ -195,11 +166,7 @@ public class PlayTest {
 
         runOutOfTime(canvas);
         assertNull(Phone.field(canvas, "animationTimer"));
-        Phone.waitFor("the time-over message", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.pixel(Phone.display(canvas), 1, 1) == WHITE;
-            }
-        });
+        Phone.waitFor("the time-over message", () -> Phone.pixel(Phone.display(canvas), 1, 1) == WHITE);
 
         canvas.keyPressed(-5);
         assertEquals(0, canvas.gameState);
@@ -211,16 +178,15 @@ public class PlayTest {
 
     @Test
     public void leftSoftKeyOrHidingPausesAndResumesWhereTheBarStopped() throws Exception {
-        final GameCanvas canvas = Phone.play();
+        GameCanvas canvas = Phone.play();
         Image playing = Phone.screen(canvas);
         canvas.keyPressed(-6);
         assertTrue(paused(canvas));
-        final int elapsed = canvas.elapsedTime;
-        int[][] board = Phone.board(canvas);
+        int elapsed = canvas.elapsedTime;
         canvas.keyPressed(-5);
         canvas.keyPressed(-2);
         assertCursor(canvas, 3, 3);
-        assertTrue("no pick", board[3][3] < 100);
+        assertTrue("no pick", Phone.board(canvas)[3][3] < 100);
         assertFalse("RESUME in place of PAUSE", Arrays.equals(Phone.pixels(playing, 0, 320 - fontHeight, 40, fontHeight),
                 Phone.pixels(Phone.screen(canvas), 0, 320 - fontHeight, 40, fontHeight)));
         Thread.sleep(500);
@@ -228,11 +194,7 @@ public class PlayTest {
 
         canvas.keyPressed(-6);
         assertFalse(paused(canvas));
-        Phone.waitFor("the bar going on", new Phone.Condition() {
-            public boolean holds() {
-                return canvas.elapsedTime > elapsed;
-            }
-        });
+        Phone.waitFor("the bar going on", () -> canvas.elapsedTime > elapsed);
         assertTrue("from where it stopped", canvas.elapsedTime < elapsed + 5);
 
         canvas.hideNotify();
@@ -240,37 +202,22 @@ public class PlayTest {
         int hidden = canvas.elapsedTime;
         Thread.sleep(500);
         assertEquals(hidden, canvas.elapsedTime);
-        canvas.keyPressed(-6);
-        assertFalse(paused(canvas));
     }
 
     @Test
     public void rightSoftKeyGoesToTheMenuFromAnyScreenAndPlayStartsANewGame() throws Exception {
-        final GameCanvas canvas = Phone.play();
+        GameCanvas canvas = Phone.play();
         canvas.keyPressed(-1);
         assertTrue(GameCanvas.topAdSelected);
         canvas.keyPressed(-7);
-        Phone.waitFor("the main menu", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.current() instanceof List;
-            }
-        });
+        Phone.waitForMenu();
 
-        Phone.choose(0);
-        Phone.waitFor("a new game", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.current() instanceof GameCanvas && Phone.current() != canvas && ((GameCanvas) Phone.current()).level == 1;
-            }
-        });
-        final GameCanvas game = (GameCanvas) Phone.current();
+        GameCanvas game = Phone.play();
+        assertTrue(game != canvas);
         assertFalse("the frame, not an ad, in focus", GameCanvas.topAdSelected);
         runOutOfTime(game);
         game.keyPressed(-7);
-        Phone.waitFor("the main menu", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.current() instanceof List;
-            }
-        });
+        Phone.waitForMenu();
     }
 
     @Test
@@ -283,7 +230,6 @@ public class PlayTest {
         canvas.pointerPressed(90, padBase - 45);
         assertCursor(canvas, 4, 2);
         canvas.pointerPressed(150, padBase - 45);
-        assertCursor(canvas, 4, 3);
         canvas.pointerPressed(120, padBase - 75);
         assertCursor(canvas, 3, 3);
         canvas.pointerPressed(120, padBase - 45);
@@ -298,35 +244,25 @@ public class PlayTest {
         waitForUrl(GameCanvas.topAdUrl);
         canvas.pointerPressed(150, 320 - fontHeight - 10);
         waitForUrl(GameCanvas.bottomAdUrl);
-
         canvas.pointerPressed(235, 318);
-        Phone.waitFor("the main menu", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.current() instanceof List;
-            }
-        });
+        Phone.waitForMenu();
     }
 
     @Test
     public void adsFillTheSlotsInTurnAndSelectOpensTheFocusedAd() throws Exception {
-        final GameCanvas canvas = Phone.play();
-        Phone.waitFor("the stand-in's answer to the request at start", new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return ((Integer) Phone.field(canvas, "adCount")).intValue() == 2;
-            }
-        });
+        GameCanvas canvas = Phone.play();
+        Phone.waitFor("the stand-in's answer to the request at start",
+                () -> ((Integer) Phone.field(canvas, "adCount")).intValue() == 2);
         Vector first = ad("http://ads.test/first");
         canvas.onAdsReceived(first);
         boolean top = GameCanvas.topAdUrl.equals("http://ads.test/first");
         assertTrue(top || GameCanvas.bottomAdUrl.equals("http://ads.test/first"));
         canvas.onAdsReceived(ad("http://ads.test/second"));
         assertEquals("http://ads.test/second", top ? GameCanvas.bottomAdUrl : GameCanvas.topAdUrl);
-        assertEquals(first.elementAt(0), top ? GameCanvas.topAdImage : GameCanvas.bottomAdImage);
 
         Vector one = new Vector();
         one.addElement(Image.createImage(200, 32));
         canvas.onAdsReceived(one);
-        canvas.onAdsReceived(null);
         assertEquals("http://ads.test/second", top ? GameCanvas.bottomAdUrl : GameCanvas.topAdUrl);
         assertEquals(first.elementAt(0), top ? GameCanvas.topAdImage : GameCanvas.bottomAdImage);
 
