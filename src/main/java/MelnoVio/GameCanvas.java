@@ -165,6 +165,8 @@ public final class GameCanvas extends Canvas implements AdListener {
     private int cursorRow, cursorCol;
     // countdown flag
     private boolean timerRunning;
+    // a picked pair whose countdown hideNotify stopped
+    private boolean pairWaiting;
     int tickCount= 0; 
     int leftOffset = 0;
     /**
@@ -490,8 +492,12 @@ else if (level == 10) {
                    }else if(paused){
                        paused = false;
                        // Mode 1 keeps elapsedTime, so the progress bar continues from where it
-                       // paused. The countdown is not restarted here.
+                       // paused. A pair that hideNotify left waiting gets its countdown again.
                        startAnimationTimer(1);
+                       if(pairWaiting){
+                           pairWaiting = false;
+                           startCountdown();
+                       }
                    }
                 }else if(gameState == 2){
                 	exitFlag = 1;
@@ -976,11 +982,14 @@ else if (level == 10) {
      * When a phone call comes or the user is switching applications we need to pause the game.
      */
     protected final void hideNotify() {
-        // Leaves canPause true so that the pause key can resume. Resuming restarts only the
-        // animation timer.
+        // Leaves canPause true so that the pause key can resume. Resuming restarts the
+        // animation timer, and the countdown of a pair that was waiting for it.
         paused = true;
         canPause = true;
        stopAnimationTimer();
+       if(countdownTimer != null){
+           pairWaiting = true;
+       }
        stopCountdown();
     }
 

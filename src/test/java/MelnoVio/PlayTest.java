@@ -202,6 +202,18 @@ public class PlayTest {
         int hidden = canvas.elapsedTime;
         Thread.sleep(500);
         assertEquals(hidden, canvas.elapsedTime);
+
+        canvas.keyPressed(-6);
+        int[][] board = Phone.board(canvas);
+        int[] different = Phone.pair(canvas, false);
+        Phone.moveTo(canvas, different[0], different[1]);
+        canvas.keyPressed(-5);
+        Phone.moveTo(canvas, different[2], different[3]);
+        canvas.keyPressed(-5);
+        canvas.hideNotify();
+        canvas.keyPressed(-6);
+        Phone.waitFor("the pair hidden again after the resume",
+                () -> board[different[0]][different[1]] < 100 && board[different[2]][different[3]] < 100);
     }
 
     @Test
