@@ -373,7 +373,6 @@ else if (level == 10) {
         }
 
         // Second pass: randomly swap the shapes, leaving empty and margin cells in place
-        GameCanvas gamecanvas = this;
         // Visits every ordered pair of shape cells and swaps them with a 1-in-4 chance. This only
         // moves values among positive cells, so empty cells, margins and the count of each shape
         // stay unchanged. If nextInt returns Integer.MIN_VALUE, Math.abs leaves it negative, but %
@@ -382,14 +381,14 @@ else if (level == 10) {
             for (int j = 0; j < 8; j++) {
                 for (int x = 0; x < 9; x++) {
                     for (int y = 0; y < 8; y++) {
-                        if (gamecanvas.board[i][j] > 0 && gamecanvas.board[x][y] > 0) {
+                        if (board[i][j] > 0 && board[x][y] > 0) {
                             Random rand = new Random();
                             int randomNumber = Math.abs(rand.nextInt());
                             int rem = randomNumber % 4;
                             if (rem == 0) {
-                                int temp = gamecanvas.board[i][j];
-                                gamecanvas.board[i][j] = gamecanvas.board[x][y];
-                                gamecanvas.board[x][y] = temp;
+                                int temp = board[i][j];
+                                board[i][j] = board[x][y];
+                                board[x][y] = temp;
                             }
                         }
                     }
@@ -421,21 +420,20 @@ else if (level == 10) {
     	    	}else {
         	if(gameState == 0){
         		if(!paused ){
-        GameCanvas gameCanvas = this;
         			
-        	if(gameCanvas.board[gameCanvas.cursorRow][gameCanvas.cursorCol]<100) {
-        		if(gameCanvas.selectPhase==0){
-        			gameCanvas.selectPhase=gameCanvas.selectPhase+1;
+        	if(board[cursorRow][cursorCol]<100) {
+        		if(selectPhase==0){
+        			selectPhase=selectPhase+1;
         			// A selected cell stores its shape times 100, so 3 becomes 300. Values of 100
         			// and up mean "selected" everywhere else: paint shows the face, checkMatches
         			// compares them, and resolveMarkedCells clears them or divides them back. A
         			// cleared cell (0) stays 0 here, but selectPhase still advances.
-        			gameCanvas.board[gameCanvas.cursorRow][gameCanvas.cursorCol] = gameCanvas.board[gameCanvas.cursorRow][gameCanvas.cursorCol]*100;
-        		}else if(gameCanvas.selectPhase==1){
-        			gameCanvas.selectPhase=0;
-        			gameCanvas.board[gameCanvas.cursorRow][gameCanvas.cursorCol] = gameCanvas.board[gameCanvas.cursorRow][gameCanvas.cursorCol]*100;
+        			board[cursorRow][cursorCol] = board[cursorRow][cursorCol]*100;
+        		}else if(selectPhase==1){
+        			selectPhase=0;
+        			board[cursorRow][cursorCol] = board[cursorRow][cursorCol]*100;
         			// second shape selected: start the countdown
-        			gameCanvas.startCountdown();
+        			startCountdown();
         		}
         	  }
     	     }
@@ -509,34 +507,31 @@ else if (level == 10) {
                     startCountdown();
                 }
             }else if((keyCode == -3 ||keyCode == Canvas.KEY_NUM4) && !paused){
-            	GameCanvas gameCanvas = this;
-                if(gameCanvas.cursorCol > 0){
-                     gameCanvas.moveOk = gameCanvas.isCellFree(
-                        		gameCanvas.cursorRow,gameCanvas.cursorCol-1);
-                     if(gameCanvas.moveOk){
-                    	 gameCanvas.cursorCol--;
+                if(cursorCol > 0){
+                     moveOk = isCellFree(
+                        		cursorRow,cursorCol-1);
+                     if(moveOk){
+                    	 cursorCol--;
                      }
                 }
                  
             }else if((keyCode == -4 ||keyCode== Canvas.KEY_NUM6) && !paused){
-            	GameCanvas gameCanvas = this;
                 // Column 7 is the last column of the 9x8 play area. Moves into -1 cells are
                 // refused.
-                if(gameCanvas.cursorCol < 7){
-                     gameCanvas.moveOk = gameCanvas.isCellFree(
-                        		gameCanvas.cursorRow,gameCanvas.cursorCol+1);
-                     if(gameCanvas.moveOk){
-                    	 gameCanvas.cursorCol++;
+                if(cursorCol < 7){
+                     moveOk = isCellFree(
+                        		cursorRow,cursorCol+1);
+                     if(moveOk){
+                    	 cursorCol++;
                      }
                 }
                  
             }else if((keyCode == -1 || keyCode == Canvas.KEY_NUM2) && !paused){
-            	 GameCanvas gameCanvas = this;
                
-					if(gameCanvas.cursorRow > 0){
-						gameCanvas.moveOk = gameCanvas.isCellFree(gameCanvas.cursorRow-1,gameCanvas.cursorCol);
-                        if(gameCanvas.moveOk){
-                           gameCanvas.cursorRow =gameCanvas.cursorRow-1;
+					if(cursorRow > 0){
+						moveOk = isCellFree(cursorRow-1,cursorCol);
+                        if(moveOk){
+                           cursorRow =cursorRow-1;
                            topAdSelected = false;
                            bottomAdSelected = false;
                                   
@@ -554,14 +549,13 @@ else if (level == 10) {
                
             }else if((keyCode == -2 ||keyCode == Canvas.KEY_NUM8) && !paused){
 
-            	 GameCanvas gameCanvas = this;
                
 					// Row 8 is the last row of the play area. A blocked downward move puts focus
 					// on the bottom ad.
-					if(gameCanvas.cursorRow < 8){
-						gameCanvas.moveOk = gameCanvas.isCellFree(gameCanvas.cursorRow+1,gameCanvas.cursorCol);
-                        if(gameCanvas.moveOk){
-                           gameCanvas.cursorRow =gameCanvas.cursorRow+1;
+					if(cursorRow < 8){
+						moveOk = isCellFree(cursorRow+1,cursorCol);
+                        if(moveOk){
+                           cursorRow =cursorRow+1;
                            bottomAdSelected = false;
                            topAdSelected = false;
                         }else{
@@ -690,21 +684,19 @@ else if (level == 10) {
                 }
         		// progress bar
         		 int level_index = level-1;
-        		 Graphics g1 = g;
-        		 GameCanvas game = this;	
                  for (int k = 0; k < 20; k++) {
                  
-                	 int unitTime  = game.levelDurations[level_index] ;
+                	 int unitTime  = levelDurations[level_index] ;
                 	 // The number of full segments out of 20. For level 1 (duration 20) the
                 	 // divisor is 1, so an elapsedTime of 50 gives 20 - 5 = 15. For level 3
                 	 // (duration 40) the divisor is 2, so 100 gives 15. Integer division means a
                 	 // duration under 20 would divide by zero, which the catch below swallows.
                 	 // That skips the rest of the frame.
-                	 int score = 20 - game.elapsedTime/10/(unitTime/20);
+                	 int score = 20 - elapsedTime/10/(unitTime/20);
                 if(score > k){
-                	g1.drawImage(Resources.tiles[16],90+(k*7),2,g1.LEFT | g1.TOP );
+                	g.drawImage(Resources.tiles[16],90+(k*7),2,g.LEFT | g.TOP );
                 }else{
-                	g1.drawImage(Resources.tiles[17],90+(k*7),2,g1.LEFT | g1.TOP );
+                	g.drawImage(Resources.tiles[17],90+(k*7),2,g.LEFT | g.TOP );
                 }
                }
                 // For Border
@@ -715,11 +707,9 @@ else if (level == 10) {
                 }
               
                 // correct glow position
-                boolean b = topAdSelected;
-        		boolean bk = bottomAdSelected;
         		// The cursor frame is hidden while either ad has focus, so only one highlight
         		// shows at a time.
-        		if(b==false && bk== false)
+        		if(!topAdSelected && !bottomAdSelected)
         			g.drawRect(cursorCol * cellSize, cursorRow * cellSize, cellSize, cellSize);
                 g.setColor(0,0,0);
                 textRenderer.drawString(g,"Level : "+level,10, 3 ,3,1);
@@ -792,16 +782,14 @@ else if (level == 10) {
         		}
         	}
         	int y =fontHeight;
-        	Graphics g2 =g;
-        	GameCanvas gameCanvas= this;
         	{
         		
         		if(topAdImage!=null){
         			if(topAdSelected){
-        				g2.setColor(Colors.adHighlight);
-    					g2.fillRect(0,y, gameCanvas.screenWidth,topAdImage.getHeight()+5);
+        				g.setColor(Colors.adHighlight);
+    					g.fillRect(0,y, screenWidth,topAdImage.getHeight()+5);
         			}
-        			g2.drawImage(topAdImage,gameCanvas.screenWidth/2,y, g2.TOP|g2.HCENTER);
+        			g.drawImage(topAdImage,screenWidth/2,y, g.TOP|g.HCENTER);
         			
         		}
         		
@@ -813,10 +801,10 @@ else if (level == 10) {
         		bottomAdTop=y;
         		if(bottomAdImage!=null){
         			if(bottomAdSelected){
-        				g2.setColor(150,200,0);
-        				g2.fillRect(0,gameCanvas.screenHeight-(bottomAdImage.getHeight()+y+2), gameCanvas.screenWidth,bottomAdImage.getHeight()+4);
+        				g.setColor(150,200,0);
+        				g.fillRect(0,screenHeight-(bottomAdImage.getHeight()+y+2), screenWidth,bottomAdImage.getHeight()+4);
         			}
-        			g2.drawImage(bottomAdImage,gameCanvas.screenWidth/2,gameCanvas.screenHeight-y, g2.BOTTOM | g2.HCENTER);
+        			g.drawImage(bottomAdImage,screenWidth/2,screenHeight-y, g.BOTTOM | g.HCENTER);
         			
         		}
         	}
@@ -826,27 +814,25 @@ else if (level == 10) {
             System.out.println("Exception in Game canvas paint"+e);
         }
         if(DeviceSettings.touchEnabled) {
-            Graphics g2 =g;
-            GameCanvas gameCanvas= this;
         	try
     		{
-    				int x = gameCanvas.screenWidth/2;
-    				int y = gameCanvas.screenHeight-(gameCanvas.bottomMargin+gameCanvas.font.getHeight());
+    				int x = screenWidth/2;
+    				int y = screenHeight-(bottomMargin+font.getHeight());
     				// Draws the on-screen pad from a base line just above the bottom margin. Down
     				// is at the base, select ([4]) is one image height up, up ([0]) is two heights
     				// up, and left ([2]) and right ([3]) sit beside select. controlImages[5] is
     				// drawn behind each button.
-    				g2.drawImage(Resources.controlImages[5],x,y,g2.BOTTOM | g2.HCENTER);
+    				g.drawImage(Resources.controlImages[5],x,y,g.BOTTOM | g.HCENTER);
     				
-    				g2.drawImage(Resources.controlImages[1],x,y,g2.BOTTOM | g2.HCENTER);
-    				g2.drawImage(Resources.controlImages[5],x,y-Resources.controlImages[1].getHeight(),g2.BOTTOM | g2.HCENTER);
-    				g2.drawImage(Resources.controlImages[4],x,y-Resources.controlImages[1].getHeight(),g2.BOTTOM | g2.HCENTER);
-    				g2.drawImage(Resources.controlImages[5],x,y-(Resources.controlImages[1].getHeight()<<1),g2.BOTTOM | g2.HCENTER);
-    				g2.drawImage(Resources.controlImages[0],x,y-(Resources.controlImages[1].getHeight()<<1),g2.BOTTOM | g2.HCENTER);
-    				g2.drawImage(Resources.controlImages[5],x-(Resources.controlImages[0].getWidth()),y-Resources.controlImages[1].getHeight(),g2.BOTTOM | g2.HCENTER);
-    				g2.drawImage(Resources.controlImages[2],x-Resources.controlImages[0].getWidth(),y-Resources.controlImages[1].getHeight(),g2.BOTTOM | g2.HCENTER);
-    				g2.drawImage(Resources.controlImages[5],x+(Resources.controlImages[0].getWidth()),y-Resources.controlImages[1].getHeight(),g2.BOTTOM | g2.HCENTER);
-    				g2.drawImage(Resources.controlImages[3],x+(Resources.controlImages[0].getWidth()),y-Resources.controlImages[1].getHeight(),g2.BOTTOM | g2.HCENTER);
+    				g.drawImage(Resources.controlImages[1],x,y,g.BOTTOM | g.HCENTER);
+    				g.drawImage(Resources.controlImages[5],x,y-Resources.controlImages[1].getHeight(),g.BOTTOM | g.HCENTER);
+    				g.drawImage(Resources.controlImages[4],x,y-Resources.controlImages[1].getHeight(),g.BOTTOM | g.HCENTER);
+    				g.drawImage(Resources.controlImages[5],x,y-(Resources.controlImages[1].getHeight()<<1),g.BOTTOM | g.HCENTER);
+    				g.drawImage(Resources.controlImages[0],x,y-(Resources.controlImages[1].getHeight()<<1),g.BOTTOM | g.HCENTER);
+    				g.drawImage(Resources.controlImages[5],x-(Resources.controlImages[0].getWidth()),y-Resources.controlImages[1].getHeight(),g.BOTTOM | g.HCENTER);
+    				g.drawImage(Resources.controlImages[2],x-Resources.controlImages[0].getWidth(),y-Resources.controlImages[1].getHeight(),g.BOTTOM | g.HCENTER);
+    				g.drawImage(Resources.controlImages[5],x+(Resources.controlImages[0].getWidth()),y-Resources.controlImages[1].getHeight(),g.BOTTOM | g.HCENTER);
+    				g.drawImage(Resources.controlImages[3],x+(Resources.controlImages[0].getWidth()),y-Resources.controlImages[1].getHeight(),g.BOTTOM | g.HCENTER);
     				
     		}catch (Exception e) {
     			
