@@ -303,26 +303,26 @@ public final class GameCanvas extends Canvas implements AdListener {
    
     final void loadBackground() {
         try {
-            n_background();
+            createBackground();
         
         } catch (Exception e) {
             System.out.println("Exception RunTime Image Create"+e);
         }
     }
 
-    private void n_background() throws java.io.IOException {
+    private void createBackground() throws java.io.IOException {
         Resources.background = Image.createImage("/Game/background.png");
         Resources.background =ImageUtil.resizeImage(Resources.background, screenWidth, screenHeight);
     }
 
-       final void loadLevel(int level1) {
+       final void loadLevel(int newLevel) {
      // Level 0 falls back to 1. Any other value outside 1 to 10 leaves the board as it was and
      // sets no start cursor.
-     if(level1==0) {//if level not present than load the default level
-         level1=1;
+     if(newLevel==0) {//if level not present than load the default level
+         newLevel=1;
 
     }
-    this.level = level1;
+    this.level = newLevel;
     loadBackground();
     // layout, starting cursor row and column
     if (level == 1) {
@@ -692,8 +692,8 @@ else if (level == 10) {
                 	 // (duration 40) the divisor is 2, so 100 gives 15. Integer division means a
                 	 // duration under 20 would divide by zero, which the catch below swallows.
                 	 // That skips the rest of the frame.
-                	 int score = 20 - elapsedTime/10/(unitTime/20);
-                if(score > k){
+                	 int fullSegments = 20 - elapsedTime/10/(unitTime/20);
+                if(fullSegments > k){
                 	g.drawImage(Resources.tiles[16],90+(k*7),2,g.LEFT | g.TOP );
                 }else{
                 	g.drawImage(Resources.tiles[17],90+(k*7),2,g.LEFT | g.TOP );
