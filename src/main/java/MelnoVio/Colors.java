@@ -2,6 +2,6 @@ package MelnoVio;
 
 public class Colors {
 
-    // The fill behind the selected top ad.
+    // The fill behind the selected ad.
     static int adHighlight = 0x96C800;
 }

@@ -410,7 +410,7 @@ else if (level == 10) {
         // While the countdown runs, every key is ignored unless waitingForAd is set. That includes
         // touches, which are routed through this method.
         if (!timerRunning || waitingForAd) {
-        	if(keyCode == -5 || keyCode == 53) {
+        	if(keyCode == -5 || keyCode == Canvas.KEY_NUM5) {
         		if(topAdSelected) {
     				ApplicationMidlet.midlet.iOpenUrl(topAdUrl);	
     				
@@ -801,7 +801,7 @@ else if (level == 10) {
         		bottomAdTop=y;
         		if(bottomAdImage!=null){
         			if(bottomAdSelected){
-        				g.setColor(150,200,0);
+        				g.setColor(Colors.adHighlight);
         				g.fillRect(0,screenHeight-(bottomAdImage.getHeight()+y+2), screenWidth,bottomAdImage.getHeight()+4);
         			}
         			g.drawImage(bottomAdImage,screenWidth/2,screenHeight-y, g.BOTTOM | g.HCENTER);
@@ -888,7 +888,7 @@ else if (level == 10) {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, screenWidth,screenHeight);	
 		g.drawImage(Resources.background, 0, cellSize, g.LEFT | g.TOP );
-        for (row = 0; row < 18; row++) {
+        for (row = 0; row < boardRows; row++) {
             for (col = 0; col < 4; col++) {
                 if(board[row][col] == -1){
                      g.drawImage(Resources.tiles[12], leftOffset+(col * cellSize), row * cellSize, g.LEFT | g.TOP);
@@ -896,7 +896,7 @@ else if (level == 10) {
             }
         } 
         
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < boardRows; i++) {
             for (int j = 0; j < 4; j++) {
                 if(board[i][j+4] == -1){
                      g.drawImage(Resources.tiles[12], rightOffset+(j * cellSize), i * cellSize, g.LEFT | g.TOP);
