@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 10 (and 4's last level): GAME COMPLETE, then BACK to the menu, or the left soft key's closing count. */
+/** After the last level: GAME COMPLETE, then BACK to the menu, or the left soft key's closing count. */
 public class EndTest {
 
     private static GameCanvas completeTheGame() throws Exception {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 11: the emulator's default 176x220 device, the game's narrow-screen branch. */
+/** The emulator's default 176x220 device, the game's narrow-screen branch. */
 public class NarrowScreenTest {
 
     @Test

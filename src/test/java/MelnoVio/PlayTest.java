@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 2 to 9 on a 240x320 touch phone, each from a new game chosen on the main menu. */
+/** Play on a 240x320 touch phone; each test starts a new game from the main menu. */
 public class PlayTest {
 
     private static final int WHITE = 0xFFFFFFFF;

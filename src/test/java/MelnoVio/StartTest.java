@@ -9,7 +9,7 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-/** Job 1: the menu, level 1 as Play shows it, and Exit. */
+/** The menu, level 1 as Play shows it, and Exit. */
 public class StartTest {
 
     @Test
